@@ -257,6 +257,8 @@ public class Hyakumasu {
 
     public void setQuestion(int min, int  max , String ennzannsi) {
         getQuestionData();
+        // The range just read from the spinners replaces the one that the caller passed.
+        min = this.min; max = this.max;
 
         //問題の数字を設定する
         EditText ed;

@@ -2,6 +2,7 @@ package click.nobiru.hyakumasu_yoko1;
 
 import android.app.Activity;
 import android.app.ActivityManager;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -54,6 +55,22 @@ public class MainActivity extends AppCompatActivity {
     Handler mHandler = new Handler();
     MyAd myAd = null;
     Thread thread;
+
+    /** Sets the toggle flag and the start/stop button from the service's status answer. */
+    private final BroadcastReceiver mStatusReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            recodeing = intent.getBooleanExtra(ScreenRecorderService.EXTRA_QUERY_RESULT_RECORDING, false);
+            Button button = findViewById(R.id.startStopButton);
+            if (recodeing) {
+                button.setText(R.string.cm_stop);
+                button.setBackgroundColor(getResources().getColor(R.color.colCmRed));
+            } else {
+                button.setText(R.string.cm_start);
+                button.setBackgroundResource(android.R.drawable.btn_default);
+            }
+        }
+    };
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -194,6 +211,11 @@ public class MainActivity extends AppCompatActivity {
         if (DEBUG) Log.v(TAG, "onResume:");
         final IntentFilter filter = new IntentFilter();
         filter.addAction("com.serenegiant.service.ScreenRecorderService.ACTION_QUERY_STATUS_RESULT");
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(mStatusReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(mStatusReceiver, filter);
+        }
 
         // Asks the service to report its state each time this screen comes back to the front.
         queryRecordingStatus();
@@ -202,6 +224,7 @@ public class MainActivity extends AppCompatActivity {
     @Override
     protected void onPause() {
         if (DEBUG) Log.v(TAG, "onPause:");
+        unregisterReceiver(mStatusReceiver);
         super.onPause();
     }
 

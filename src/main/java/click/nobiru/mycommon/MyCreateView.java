@@ -1,10 +1,12 @@
 package click.nobiru.mycommon;
 
 import android.app.Activity;
+import android.content.ContentUris;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Point;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.util.TypedValue;
 import android.view.Display;
 import android.view.Gravity;
@@ -15,6 +17,8 @@ import android.widget.LinearLayout;
 import android.widget.MediaController;
 import android.widget.TextView;
 import android.widget.VideoView;
+
+import java.util.Map;
 
 import click.nobiru.mycommon.Lisnner.MyListiner;
 
@@ -176,8 +180,11 @@ public class MyCreateView {
         final MyMediaStore myMediaStore = new MyMediaStore(mContext);
         // The video file is looked up by the name held in MyConstant.FILE_INI, which MainActivity
         // sets in onCreate.
-        myMediaStore.getIdsByMediaStoreVideoFile1(MyConstant.FILE_INI);
+        Map<Long, String> ids = myMediaStore.getIdsByMediaStoreVideoFile1(MyConstant.FILE_INI);
         Uri uri = null;
+        if (!ids.isEmpty()) {
+            uri = ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, ids.keySet().iterator().next());
+        }
 
         vYouTube.setVideoURI(uri);
 
