@@ -335,6 +335,10 @@ public class Hyakumasu {
     //列で数値をランダムに指定し、他と重複も不コンチェックを行う 0-10と10-20
     private static int[] getRandomsMinus(int min, int max) {
         int[] result = new int[21];
+        // Each block needs 11 different values, so max is raised until each half holds 11.
+        if (max - min < 20) {
+            max = min + 20;
+        }
         // Midpoint of the range. For example, min 1 and max 21 gives mid 11. The first block draws
         // from 11 to 21 and the second from 1 to 11.
         int mid = (max - min)/2 + min;
@@ -353,7 +357,8 @@ public class Hyakumasu {
             for (int j = 10; j < i; j++) {
                 if (result[j] == result[i]) {
                     result[i] = getRandom(min, mid);
-                    j = 10;
+                    // Set to 9 so the increment brings j back to 10, the start of this block.
+                    j = 9;
                 }
             }
         }

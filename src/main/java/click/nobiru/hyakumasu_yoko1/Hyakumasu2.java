@@ -326,11 +326,13 @@ public class Hyakumasu2 {
     /**
      * Draws the first group from the upper half [minMasu, max] and the second from the lower half
      * [min, minMasu], so a top number is never below a left number and answers are never negative.
-     * Example: min=1, max=11 gives minMasu=6. Each half must hold enough distinct values for its
-     * group or the retry loops do not end.
+     * Example: min=1, max=11 is first raised to max=21, which gives minMasu=11, so that each half
+     * holds the 11 distinct values that its group needs.
      */
     private static int[] getRandomsMinus(int min, int max) {
         int[] buf = new int[21];
+        // Each group needs 11 different values, so max is raised until each half holds 11.
+        if(max-min<20) max = min+20;
         //引き算は２つ目の数値minMasu以下にいなくてはならないので計算
         int minMasu = min+((max-min)/2);
         for (int i = 0; i <= 10; i++) {
@@ -347,8 +349,9 @@ public class Hyakumasu2 {
             for (int j = 10; j < i; j++) {
                 if (buf[j] == buf[i]) {
                     buf[i] = getRandom(min, minMasu);
-                    // Here j becomes 10, so after j++ the rescan starts at 11 and skips slot 10.
-                    j =10;
+                    // Setting j to 9 lets j++ restart the scan at 10, the start of the second
+                    // group.
+                    j =10-1;
                 }
             }
         }

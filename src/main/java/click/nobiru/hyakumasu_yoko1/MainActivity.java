@@ -169,8 +169,8 @@ public class MainActivity extends AppCompatActivity {
          * 広告ループを再開するボタンの設定
          */
         Button button = findViewById(R.id.cmAdButton);
-        // Each press starts a new visible debug loop. The stop button only clears the shared loop
-        // flag.
+        // Each press starts a new visible debug loop in place of the running one. The stop button
+        // only clears the shared loop flag.
         myAdThead.addListinerReStartLoop(button);
         /**
          * 広告ループを停止するボタンのリスナー
@@ -414,10 +414,15 @@ public class MainActivity extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case REQUEST_CODE_SCREEN_CAPTURE: {
-                // Capture was refused or cancelled, so nothing is sent to the service.
+                // Capture was refused or cancelled, so nothing is sent to the service and the
+                // button goes back to start.
                 if (resultCode != Activity.RESULT_OK) {
                     // when no permission
                     Toast.makeText(this, "permission denied", Toast.LENGTH_LONG).show();
+                    recodeing = false;
+                    Button button = findViewById(R.id.startStopButton);
+                    button.setText(R.string.cm_start);
+                    button.setBackgroundResource(android.R.drawable.btn_default);
                     return;
                 }
                 startScreenRecorder(resultCode, data);

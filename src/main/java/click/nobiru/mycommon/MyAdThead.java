@@ -16,7 +16,7 @@ import java.util.Locale;
 
 /**
  * Runs the ad retry loop on the given Handler. Its settings and the AdLoop state are static, so
- * all instances share them, and starting a loop resets the state of any running one.
+ * all instances share them, and starting a loop resets that state and ends any running loop.
  */
 public class MyAdThead {
 
@@ -33,6 +33,9 @@ public class MyAdThead {
             "mm:ss:SS", Locale.JAPAN);
 
     Handler mHandlerAd;
+
+    /** The loop started last. An older loop ends on its next pass. */
+    static Runnable runningLoop;
 
     private Context mContext;
     private Activity mActivity;
@@ -68,7 +71,7 @@ public class MyAdThead {
         Runnable adRunnable =new Runnable() {
             @Override
             public void run() {
-                if (!AdLoop.loopFlg) {
+                if (!AdLoop.loopFlg || runningLoop != this) {
                     return;
                 }
 
@@ -97,6 +100,7 @@ public class MyAdThead {
                 mHandlerAd.post(this);
             }
         };
+        runningLoop = adRunnable;
         mHandlerAd.post( adRunnable );
     }
 
@@ -131,7 +135,7 @@ public class MyAdThead {
         Runnable adRunnable =new Runnable() {
             @Override
             public void run() {
-                if (!AdLoop.loopFlg) {
+                if (!AdLoop.loopFlg || runningLoop != this) {
                     return;
                 }
 
@@ -163,6 +167,7 @@ public class MyAdThead {
                 mHandlerAd.post(this);
             }
         };
+        runningLoop = adRunnable;
         mHandlerAd.post( adRunnable );
     }
 

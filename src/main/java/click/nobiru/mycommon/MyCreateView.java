@@ -131,7 +131,7 @@ public class MyCreateView {
 
         TextView textView = createTextView();
         int dp20 = (int) (20 * mContext.getResources().getDisplayMetrics().density);
-        textView.setTextSize(dp20 );
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, dp20 );
         // Fixed id 101 so the key listeners find this text view by id. Only one such keyboard per
         // layout can use that id.
         textView.setId(textid1);

@@ -107,6 +107,13 @@ public class DrillTest {
         select(activity, R.id.spinner2, "21");
         click(activity, R.id.buttonNextQuestion, 1);
         assertHeadersWithin(activity, 50, 61);
+
+        // Subtraction without negatives draws two halves of 11 numbers: 10 to 21 becomes 10 to 30.
+        Hyakumasu minus = new Hyakumasu(activity);
+        minus.enzanshiNum = 1;
+        select(activity, R.id.spinner1, "10");
+        minus.setQuestion(minus.min, minus.max, "－");
+        assertTopNotBelowLeft(activity, 10, 30);
     }
 
     @Test
@@ -141,6 +148,19 @@ public class DrillTest {
             hyakumasu2.onClickAnsCheck(null);
             String message = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
             assertTrue(operator + message, message.startsWith("正解 =  100\n不正解 =  0\n"));
+        }
+
+        hyakumasu2.enzanshiNum = 1;     // subtraction without negatives, on the default 1 to 11
+        hyakumasu2.onClickStart(null);
+        assertTopNotBelowLeft(activity, 1, 21);
+    }
+
+    private static void assertTopNotBelowLeft(MainActivity activity, int min, int max) {
+        assertHeadersWithin(activity, min, max);
+        for (int top = 1001; top <= 1010; top++) {
+            for (int left = 1011; left <= 1020; left++) {
+                assertTrue(top + " < " + left, header(activity, top) >= header(activity, left));
+            }
         }
     }
 

@@ -68,19 +68,18 @@ public class RecordingTest {
         shadowOf(activity).receiveResult(consent, Activity.RESULT_CANCELED, null);
         assertEquals("permission denied", ShadowToast.getTextOfLatestToast());
         assertEquals(Collections.singletonList("ACTION_QUERY_STATUS"), serviceActions());
+        assertEquals(activity.getString(R.string.cm_start), text(activity, R.id.startStopButton));
 
-        click(activity, R.id.startStopButton, 1);   // the refused start still counts as on
         click(activity, R.id.startStopButton, 1);
         consent = shadowOf(activity).getNextStartedActivityForResult().intent;
         shadowOf(activity).receiveResult(consent, Activity.RESULT_OK, new Intent().putExtra("projection", 7));
-        Intent start = shadowOf(app).getAllStartedServices().get(2);
+        Intent start = shadowOf(app).getAllStartedServices().get(1);
         assertEquals(SERVICE + "ACTION_START", start.getAction());
         assertEquals(Activity.RESULT_OK, start.getIntExtra(SERVICE + "EXTRA_RESULT_CODE", 0));
         assertEquals(7, start.getIntExtra("projection", 0));
 
         click(activity, R.id.startStopButton, 1);
-        assertEquals(Arrays.asList("ACTION_QUERY_STATUS", "ACTION_STOP", "ACTION_START", "ACTION_STOP"),
-                serviceActions());
+        assertEquals(Arrays.asList("ACTION_QUERY_STATUS", "ACTION_START", "ACTION_STOP"), serviceActions());
         assertEquals(activity.getString(R.string.cm_start), text(activity, R.id.startStopButton));
     }
 
