@@ -33,10 +33,10 @@ public class Hyakumasu {
     }
 
 
-    public int min = 01;
+    public int min = 1;
     public int max = 21;
     public String enzanshi = "＋";
-    public int enzanshiNum = 0;
+    public int enzanshiNum = E_PLUSE;
 
     private static final int MP = LinearLayout.LayoutParams.MATCH_PARENT;//-1
     private static final int WC = LinearLayout.LayoutParams.WRAP_CONTENT;//-2

@@ -24,10 +24,10 @@ import android.widget.TableRow;
 public class Hyakumasu2 {
     Activity mActivity;
     Context mContext;
-    private static final int LFP  = -1;
-    private static final int LWC  = -2;
-    private static final int FP  = -1;
-    private static final int WC  = -2;
+    private static final int LFP  = LinearLayout.LayoutParams.MATCH_PARENT;
+    private static final int LWC  = LinearLayout.LayoutParams.WRAP_CONTENT;
+    private static final int FP  = LinearLayout.LayoutParams.MATCH_PARENT;
+    private static final int WC  = LinearLayout.LayoutParams.WRAP_CONTENT;
     public EditText currntED;
     LinearLayout gamen;
     LinearLayout keyBord;
@@ -110,7 +110,7 @@ public class Hyakumasu2 {
         tblLayMama.setLayoutParams(
                 new LinearLayout.LayoutParams(LFP, LWC)
         );
-        tblLayMama.setBackgroundColor(-1);
+        tblLayMama.setBackgroundColor(Color.WHITE);
         tblLayMama.setPadding(dispWidth/60,dispWidth/60,dispWidth/60,dispWidth/60);
 
         tblRow.setGravity(Gravity.CENTER_HORIZONTAL);
@@ -262,7 +262,7 @@ public class Hyakumasu2 {
         int rand = 1;
 
         // Runs 21 times, i from 0 to 20, for IDs 1000 to 1020.
-        for(int i = 0 ; i <= 11+9 ; i++) {
+        for(int i = 0 ; i <= 20 ; i++) {
             id++;
             editText = (EditText) mActivity.findViewById(id);
             editText.setTextColor(Color.BLACK);
