@@ -77,8 +77,8 @@ public class Hyakumasu {
     int correctCnt = 0;
 
     public void getQuestionData(){
-        Spinner Spinner1 = (Spinner) mActivity.findViewById(R.id.spinner1);
-        Spinner Spinner2 = (Spinner) mActivity.findViewById(R.id.spinner2);
+        Spinner Spinner1 = mActivity.findViewById(R.id.spinner1);
+        Spinner Spinner2 = mActivity.findViewById(R.id.spinner2);
 
         min = Integer.valueOf(Spinner1.getSelectedItem().toString());
         max  = Integer.valueOf(Spinner2.getSelectedItem().toString());
@@ -210,7 +210,7 @@ public class Hyakumasu {
         EditText ed = null;
         boolean  cellColor  = true;
         for( int id=1 ; id <= 100 ; id++ ) {
-            ed = (EditText) mActivity.findViewById(id);
+            ed = mActivity.findViewById(id);
             // At the end of each row (id divisible by 10) the color is carried over instead of
             // flipped. Rows have an even length, so the next row starts with the opposite color to
             // the row above, giving a checkerboard.
@@ -237,7 +237,7 @@ public class Hyakumasu {
         EditText ed = null;
         boolean  cellColor  = true;
         for( int id=0 ; id <= 20 ; id++ ) {
-            ed = (EditText) mActivity.findViewById(id + 1000);
+            ed = mActivity.findViewById(id + 1000);
             if ( cellColor == true ){
                 ed.setBackgroundColor(mContext.getResources().getColor(R.color.colCmRed3));
                 cellColor = false;
@@ -251,7 +251,7 @@ public class Hyakumasu {
     //ウィンドウのフォカスを最初のエディットテキストにセットする
     public void setCurrntFoucus(){
         curenntId = 1;
-        EditText ed = (EditText) mActivity.findViewById(curenntId);
+        EditText ed = mActivity.findViewById(curenntId);
         ed.requestFocus();
     }
 
@@ -275,7 +275,7 @@ public class Hyakumasu {
         // first ten values fill the column headers and the next ten fill the row labels.
         for ( int id=0 ; id <= 20 ; id++ ){
             int idNo = id + 1000;
-            ed = (EditText) mActivity.findViewById(idNo);
+            ed = mActivity.findViewById(idNo);
             ed.setTextColor(Color.BLACK);
             if( idNo == 1000){
                 ed.setTextSize(TypedValue.COMPLEX_UNIT_DIP,ennzannsiTextSize);
@@ -289,7 +289,7 @@ public class Hyakumasu {
         }
         //数字欄を白紙にする
         for ( int id = 1; id < 100 + 1 ; id++ ){
-            ed = (EditText) mActivity.findViewById(id);
+            ed = mActivity.findViewById(id);
             ed.setTextColor(Color.BLACK);
             ed.setText("");
         }
@@ -374,8 +374,8 @@ public class Hyakumasu {
         if (curEdtText.equals("×")) {
             curEdtText = "";
         }
-        String curEdtTextColor = String.valueOf( ed.getTextColors().getDefaultColor() ).toString();
-        if (curEdtTextColor.equals(String.valueOf(Color.RED).toString())) {
+        String curEdtTextColor = String.valueOf( ed.getTextColors().getDefaultColor() );
+        if (curEdtTextColor.equals(String.valueOf(Color.RED))) {
             curEdtText = "";
         }
         ed.setTextColor(Color.BLACK);
@@ -397,11 +397,11 @@ public class Hyakumasu {
                 if (curEdtText.equals("×")) {
                     curEdtText = "";
                 }
-                String curEdtTextColor = String.valueOf( ed.getTextColors().getDefaultColor() ).toString();
+                String curEdtTextColor = String.valueOf( ed.getTextColors().getDefaultColor() );
 
                 // Red text means the cell was marked wrong. The typed digit then starts a fresh
                 // value instead of being appended.
-                if (curEdtTextColor.equals(String.valueOf(Color.RED).toString())) {
+                if (curEdtTextColor.equals(String.valueOf(Color.RED))) {
                     curEdtText = "";
                 }
                 ed.setTextColor(Color.BLACK);
@@ -428,15 +428,15 @@ public class Hyakumasu {
                 // Cells in the first row (ids 1 to 10) wrap to the bottom row, one column to the
                 // left. For example, id 3 goes to 92. Id 1 is handled below and goes to 100.
                 if (curentFocuseIdNo > 10 ){
-                    EditText cs = (EditText) mActivity.findViewById(curentFocuseIdNo - 10);
+                    EditText cs = mActivity.findViewById(curentFocuseIdNo - 10);
                     cs.requestFocus();
                 }else{
-                    EditText cs = (EditText) mActivity.findViewById(curentFocuseIdNo + 90 - 1);
+                    EditText cs = mActivity.findViewById(curentFocuseIdNo + 90 - 1);
                     cs.requestFocus();
                 }
                 // Id 1 would give 90 from the line above, so focus is moved again to 100.
                 if ( curentFocuseIdNo == 1 ){
-                    EditText cs = (EditText) mActivity.findViewById(100);
+                    EditText cs = mActivity.findViewById(100);
                     cs.requestFocus();
                 }
             }
@@ -459,14 +459,14 @@ public class Hyakumasu {
                 // 100 instead.
                 if (curentFocuseIdNo / 10 == 9 && curentFocuseIdNo != 90){
                     int tmp = (curentFocuseIdNo % 10 ) + 1;
-                    EditText cs = (EditText) mActivity.findViewById(tmp);
+                    EditText cs = mActivity.findViewById(tmp);
                     cs.requestFocus();
                 }else if(curentFocuseIdNo == 100){
-                    EditText cs = (EditText) mActivity.findViewById(1);
+                    EditText cs = mActivity.findViewById(1);
                     cs.requestFocus();
                 }else{
                     int tmp = curentFocuseIdNo + 10;
-                    EditText cs = (EditText) mActivity.findViewById(tmp);
+                    EditText cs = mActivity.findViewById(tmp);
                     cs.requestFocus();
                 }
             }
@@ -486,10 +486,10 @@ public class Hyakumasu {
                 // they wrap between 1 and 100. Ids outside 1 to 100, such as question cells, leave
                 // the focus unchanged.
                 if (curentFocuseIdNo == 1 ){
-                    EditText cs = (EditText) mActivity.findViewById(100);
+                    EditText cs = mActivity.findViewById(100);
                     cs.requestFocus();
                 }else if ( curentFocuseIdNo <= 100 &&  curentFocuseIdNo > 0){
-                    EditText cs = (EditText) mActivity.findViewById(curentFocuseIdNo - 1);
+                    EditText cs = mActivity.findViewById(curentFocuseIdNo - 1);
                     cs.requestFocus();
                 }
             }
@@ -506,10 +506,10 @@ public class Hyakumasu {
                 EditText ed = (EditText) mActivity.getCurrentFocus();
                 curentFocuseIdNo = ed.getId();
                 if (curentFocuseIdNo == 100 ){
-                    EditText cs = (EditText) mActivity.findViewById(1);
+                    EditText cs = mActivity.findViewById(1);
                     cs.requestFocus();
                 }else if ( curentFocuseIdNo <= 100 &&  curentFocuseIdNo > 0){
-                    EditText cs = (EditText) mActivity.findViewById(curentFocuseIdNo + 1);
+                    EditText cs = mActivity.findViewById(curentFocuseIdNo + 1);
                     cs.requestFocus();
                 }
             }
@@ -534,7 +534,7 @@ public class Hyakumasu {
         for (int  chkQuestion = 1; chkQuestion <= 100; chkQuestion++) {
             int  curentFocuseIdNo = 0;
             EditText ansCell = null;
-            ansCell = (EditText) mActivity.findViewById(chkQuestion);
+            ansCell = mActivity.findViewById(chkQuestion);
             int topcellId = 0;
             //テーブル左端は問題を表示しているので除く
             int cObo =  ( chkQuestion % 10) ;//chkQuestionが1位の位を取得する　10通り
@@ -544,7 +544,7 @@ public class Hyakumasu {
             }else{
                 topcellId = cObo + 1000;
             }
-            EditText tTopCell = (EditText) mActivity.findViewById(topcellId);
+            EditText tTopCell = mActivity.findViewById(topcellId);
             int leftcellId = 0;
             int lObo = 0;
             // Row label is 1010 plus the row number. For example, id 37 is row 4, so its label is
@@ -560,7 +560,7 @@ public class Hyakumasu {
                 }
                 leftcellId = 1010 + lObo;
             }
-            EditText tLeftCell = (EditText) mActivity.findViewById(leftcellId);
+            EditText tLeftCell = mActivity.findViewById(leftcellId);
             int chkAnsInt, chkTopInt, chkLeftInt;
             try{
                 // An empty cell or a lone "-" fails to parse. Either one is marked "×" and counted
@@ -604,9 +604,9 @@ public class Hyakumasu {
         // ボタンの表示
         builder.setPositiveButton(res.getString(R.string.to_continue),  new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int whichButton) {
-                ( (Activity)mContext).setResult(Activity.RESULT_OK);
+                mActivity.setResult(Activity.RESULT_OK);
                 //ダイアログ表示中の時間を経過時間から除く
-                startTime += ((long) (System.currentTimeMillis() - endTime ));
+                startTime += System.currentTimeMillis() - endTime;
             }
         });
         builder.setNegativeButton(res.getString(R.string.close),  new DialogInterface.OnClickListener() {

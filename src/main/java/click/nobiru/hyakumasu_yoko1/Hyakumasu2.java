@@ -151,7 +151,7 @@ public class Hyakumasu2 {
         editTextHeight = dispWidth/18;
         textSize =(int)( editTextWidth / 2.6F );
         // This is zero or negative; the negative bottom padding shifts the text down a little.
-        int cellPadding = (int)(dispWidth/320)*-1;
+        int cellPadding = (dispWidth/320)*-1;
         for(int i=0; i<11; i++){
             tblRowMama = new TableRow(mContext);
             tblRowMama.setLayoutParams(
@@ -225,7 +225,7 @@ public class Hyakumasu2 {
                             public boolean onTouch(View v, MotionEvent event) {
                                 InputMethodManager inputMethodManager = (InputMethodManager)mContext.getSystemService(Context.INPUT_METHOD_SERVICE);
                                 inputMethodManager.hideSoftInputFromWindow(mActivity.getCurrentFocus().getWindowToken(), 0);
-                                ((EditText) v).requestFocus();
+                                v.requestFocus();
                                 return true;
                             }
                         }
@@ -264,21 +264,21 @@ public class Hyakumasu2 {
         // Runs 21 times, i from 0 to 20, for IDs 1000 to 1020.
         for(int i = 0 ; i <= 20 ; i++) {
             id++;
-            editText = (EditText) mActivity.findViewById(id);
+            editText = mActivity.findViewById(id);
             editText.setTextColor(Color.BLACK);
             //左上のマスは演算子
             if (id == 1000) {
                 editText.setTextSize(TypedValue.COMPLEX_UNIT_PX, enzaTextSize);
                 editText.setPadding(0,0,0,0);
                 editText.setGravity(Gravity.CENTER);
-                editText.setText(enza.toString());
+                editText.setText(enza);
             } else {
                 editText.setText(Integer.toString(iRandoms1[rand-1]));
                 rand++;
             }
         }
         for(int i = 1 ; i <= 100 ; i++) {
-            editText = (EditText) mActivity.findViewById(i);
+            editText = mActivity.findViewById(i);
             editText.setTextColor(Color.BLACK);
             editText.setText("");
         }
@@ -399,12 +399,12 @@ public class Hyakumasu2 {
         int idn =ed.getId();
         if(kbb.getText().equals("↑")) {
             if(idn>10){
-                ((EditText)mActivity.findViewById(idn-10)).requestFocus();
+                mActivity.findViewById(idn-10).requestFocus();
             }else {
-                ((EditText)mActivity.findViewById(idn+90-1)).requestFocus();
+                mActivity.findViewById(idn+90-1).requestFocus();
             }
             if(idn==1) {
-                ((EditText)mActivity.findViewById(100)).requestFocus();
+                mActivity.findViewById(100).requestFocus();
             }
         }else if(kbb.getText().equals("↓")) {
             // ID 90 is excluded because 90/10 is 9 even though it sits in row 9, not the bottom
@@ -412,22 +412,22 @@ public class Hyakumasu2 {
             if(((idn /10) ==9) && idn !=90) {
                 int downId = idn %10 ;
                 downId = downId+1;
-                ((EditText) mActivity.findViewById(downId)).requestFocus();
+                mActivity.findViewById(downId).requestFocus();
             } else if(idn==100) {
-                ((EditText)mActivity.findViewById(1)).requestFocus();
+                mActivity.findViewById(1).requestFocus();
             } else {
-                ((EditText) mActivity.findViewById(idn+10)).requestFocus();
+                mActivity.findViewById(idn+10).requestFocus();
             }
         }else if(kbb.getText().equals("→")) {
             if(idn==100) {
-                ((EditText)mActivity.findViewById(1)).requestFocus();
+                mActivity.findViewById(1).requestFocus();
             } else {
-                if(idn<100 && idn >0) ((EditText)mActivity.findViewById(idn+1)).requestFocus();
+                if(idn<100 && idn >0) mActivity.findViewById(idn+1).requestFocus();
             }
         }else if(kbb.getText().equals("←")) {
             if(idn==1) {
-                ((EditText)mActivity.findViewById(100)).requestFocus();
-            } else if(idn<=100 && idn >0) ((EditText)mActivity.findViewById(idn-1)).requestFocus();
+                mActivity.findViewById(100).requestFocus();
+            } else if(idn<=100 && idn >0) mActivity.findViewById(idn-1).requestFocus();
         }
     }
 
@@ -447,7 +447,7 @@ public class Hyakumasu2 {
         int kanou,todoi;
         kanou = todoi = 0;
         for(ansid =1 ; ansid <=100 ; ansid++) {
-            ans = (EditText) mActivity.findViewById(ansid);
+            ans = mActivity.findViewById(ansid);
             //上段の数値(1001-1010)
             if(ansid % 10 == 0 && ansid >= 10) {
                 leftID = 1000 + 10;
@@ -463,8 +463,8 @@ public class Hyakumasu2 {
                 rightID = 1010 +(ansid / 10 + 1);
             }
 
-            leftet = (EditText)mActivity.findViewById(leftID);
-            rightet = (EditText)mActivity.findViewById(rightID);
+            leftet = mActivity.findViewById(leftID);
+            rightet = mActivity.findViewById(rightID);
 
                 int ansInt ,leftNum ,rightNum ;
                 int answerINT;

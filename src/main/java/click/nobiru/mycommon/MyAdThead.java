@@ -123,9 +123,9 @@ public class MyAdThead {
         llAdCheck.setVisibility(View.VISIBLE);//デバッグ表示用のLinearLayoutを表示する
 
 
-        final TextView textViewLoopNam = (TextView) mActivity.findViewById(R.id.cmTextLoopNum);
-        final TextView textViewCheckBoolean = (TextView) mActivity.findViewById(R.id.cmTextCheckBoolean);
-        final TextView textViewTimer = (TextView) mActivity.findViewById(R.id.cmTextAdCallTimer);
+        final TextView textViewLoopNam = mActivity.findViewById(R.id.cmTextLoopNum);
+        final TextView textViewCheckBoolean = mActivity.findViewById(R.id.cmTextCheckBoolean);
+        final TextView textViewTimer = mActivity.findViewById(R.id.cmTextAdCallTimer);
 
         textViewLoopNam.setText(String.valueOf(AdLoop.count));
 

@@ -72,7 +72,7 @@ public class MyCreateView {
      * @param percent
      */
     public void setVideoSize(int vwid,int percent) {
-        VideoView vYouTube = (VideoView) ((Activity) mContext).findViewById(vwid);
+        VideoView vYouTube = ((Activity)mContext).findViewById(vwid);
         int[] size = getDisplaySize();
 
         // The square side uses the short edge; for example, 1080 at 50 percent gives a 540 px
@@ -117,7 +117,7 @@ public class MyCreateView {
 
     public boolean testSetKeyBord(int llId){
 
-        LinearLayout ll_maine = (LinearLayout) ((Activity)mContext).findViewById(llId);
+        LinearLayout ll_maine = ((Activity)mContext).findViewById(llId);
         ll_maine.addView( testCreateKeyBord());
 
         return false;
@@ -174,7 +174,7 @@ public class MyCreateView {
      * @param percent
      */
     public void dispVideoByUri(int vwid,int percent){
-        VideoView vYouTube = (VideoView) ((Activity)mContext).findViewById(vwid);
+        VideoView vYouTube = ((Activity)mContext).findViewById(vwid);
         setVideoSize( vwid,percent);
 
         final MyMediaStore myMediaStore = new MyMediaStore(mContext);
