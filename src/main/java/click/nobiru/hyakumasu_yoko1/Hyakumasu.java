@@ -118,7 +118,6 @@ public class Hyakumasu {
         ViewObject.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent e){
-                EditText tv = (EditText) v;
                 noKeyboed();
                 return true;
             }
@@ -158,7 +157,7 @@ public class Hyakumasu {
 
         //タブレイアウトの初期化
         rowParm = new LinearLayout.LayoutParams(MP, WC);
-        t.setLayoutParams(rowParm);;
+        t.setLayoutParams(rowParm);
         t.setBackgroundColor(android.graphics.Color.YELLOW);
 
         //ヘッダ行の追加
@@ -205,7 +204,6 @@ public class Hyakumasu {
     }
 
     public void setColorHyakumasuAns(){
-        MyCreateView myCreateView = new MyCreateView(mContext);
         //セルの色を設定する セルの色を交互に塗り分ける
         EditText ed = null;
         boolean  cellColor  = true;
@@ -232,7 +230,6 @@ public class Hyakumasu {
         }
     }
     public void setColorHyakumasuQuestion(){
-        MyCreateView myCreateView = new MyCreateView(mContext);
         //セルの色を設定する セルの色を交互に塗り分ける
         EditText ed = null;
         boolean  cellColor  = true;
@@ -416,12 +413,10 @@ public class Hyakumasu {
     }
 
     //カーソル移動の↑
-    public View  setArrowUpListiner(Button o) {
-        Button btTmp = o;
+    public View  setArrowUpListiner(Button btTmp) {
         btTmp.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Button btTmp = (Button) view;
                 int  curentFocuseIdNo = 0;
                 EditText ed = (EditText) mActivity.getCurrentFocus();
                 curentFocuseIdNo = ed.getId();
@@ -445,12 +440,10 @@ public class Hyakumasu {
     }
 
     //カーソル↓
-    public View  setArrowDownListiner(Button o) {
-        Button btTmp = o;
+    public View  setArrowDownListiner(Button btTmp) {
         btTmp.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Button btTmp = (Button) view;
                 int  curentFocuseIdNo = 0;
                 EditText ed = (EditText) mActivity.getCurrentFocus();
                 curentFocuseIdNo = ed.getId();
@@ -473,12 +466,10 @@ public class Hyakumasu {
         });
         return btTmp;
     }
-    public View  setArrowLeftListiner(Button o) {
-        Button btTmp = o;
+    public View  setArrowLeftListiner(Button btTmp) {
         btTmp.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Button btTmp = (Button) view;
                 int  curentFocuseIdNo = 0;
                 EditText ed = (EditText) mActivity.getCurrentFocus();
                 curentFocuseIdNo = ed.getId();
@@ -496,12 +487,10 @@ public class Hyakumasu {
         });
         return btTmp;
     }
-    public View setArrowRightListiner(Button o) {
-        Button btTmp = o;
+    public View setArrowRightListiner(Button btTmp) {
         btTmp.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Button btTmp = (Button) view;
                 int  curentFocuseIdNo = 0;
                 EditText ed = (EditText) mActivity.getCurrentFocus();
                 curentFocuseIdNo = ed.getId();
@@ -523,8 +512,7 @@ public class Hyakumasu {
         btTmp.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Button btTmp = (Button) view;
-                onClickAnsCheck(btTmp);
+                onClickAnsCheck(view);
             }
         });
         return btTmp;
@@ -532,7 +520,6 @@ public class Hyakumasu {
 
     public void onClickAnsCheck (View view) {
         for (int  chkQuestion = 1; chkQuestion <= 100; chkQuestion++) {
-            int  curentFocuseIdNo = 0;
             EditText ansCell = null;
             ansCell = mActivity.findViewById(chkQuestion);
             int topcellId = 0;
@@ -571,8 +558,7 @@ public class Hyakumasu {
             }catch(NumberFormatException e) {
                 //数字以外の物が入力された場合 - だけの回答も×になる
                 ansCell.setTextColor(Color.RED);
-                String curEdtText = "×";
-                ansCell.setText(curEdtText);
+                ansCell.setText("×");
                 missCnt++;
                 continue;
             }
@@ -580,8 +566,7 @@ public class Hyakumasu {
             if ( enzanshi.equals("＋")){
                 if ( chkAnsInt == ( chkTopInt + chkLeftInt)){
                     ansCell.setTextColor(Color.BLACK);
-                    String curEdtText = ansCell.getText().toString();
-                    ansCell.setText(curEdtText);
+                    ansCell.setText(ansCell.getText().toString());
                     correctCnt++;
                 }else{
                     ansCell.setTextColor(Color.RED);
@@ -627,22 +612,18 @@ public class Hyakumasu {
         builder.show();
     }
 
-    public View setDeletListiner(Button o){
-        Button btTmp = o;
+    public View setDeletListiner(Button btTmp){
         btTmp.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Button btTmp = (Button) view;
                 EditText ed = (EditText) mActivity.getCurrentFocus();
-                String curEdtText = "";
-                ed.setText(curEdtText);
+                ed.setText("");
             }
         });
         return btTmp;
     }
 
-    public View setNextQuestionListiner(Button o) {
-        Button btTmp = o;
+    public View setNextQuestionListiner(Button btTmp) {
         btTmp.setOnClickListener(new
                                      View.OnClickListener() {
                                          @Override
@@ -660,8 +641,7 @@ public class Hyakumasu {
         // fails.
         inputMethodManager.hideSoftInputFromWindow(mActivity.getCurrentFocus().getWindowToken(), 0);
 
-        EditText e = (EditText) view;
-        e.requestFocus();
+        view.requestFocus();
     }
 
 

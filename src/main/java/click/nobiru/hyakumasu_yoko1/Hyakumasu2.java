@@ -566,15 +566,13 @@ public class Hyakumasu2 {
     public void onEditText(View view){
         InputMethodManager inputMethodManager = (InputMethodManager)mContext.getSystemService(Context.INPUT_METHOD_SERVICE);
         inputMethodManager.hideSoftInputFromWindow(mActivity.getCurrentFocus().getWindowToken(), 0);
-        EditText edittext = (EditText)view;
-        edittext.requestFocus();
+        view.requestFocus();
     }
     public void setNoKeyBordLisner(EditText currntED){
         currntED.setOnTouchListener(new View.OnTouchListener() {
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
-                    EditText et  = (EditText)v;
-                    et.requestFocus();
+                    v.requestFocus();
                     InputMethodManager inputMethodManager = (InputMethodManager)mActivity.getSystemService(Context.INPUT_METHOD_SERVICE);
                     inputMethodManager.hideSoftInputFromWindow(mActivity.getCurrentFocus().getWindowToken(), 0);
                     return true;

@@ -217,11 +217,8 @@ public class MyAdThead {
 
     public boolean myDispAd(int adSelect) {
 
-        boolean adDispFlg = true;
         MyAd myAd = new MyAd(mContext, ADMOB_R_ID, ADMOB_TEST_R_ID, AMAZONN_AD_R_ID);
-        adDispFlg = myAd.dispAd(adSelect);
-
-        return adDispFlg;
+        return myAd.dispAd(adSelect);
     }
 
 }
