@@ -444,8 +444,8 @@ public class Hyakumasu2 {
         erapsedTime =endTime-startTime;
         // Elapsed time is cut down to whole seconds.
         timeSecond =(int)(erapsedTime/1000);
-        int kanou,todoi;
-        kanou = todoi = 0;
+        int correctCnt,missCnt;
+        correctCnt = missCnt = 0;
         for(ansid =1 ; ansid <=100 ; ansid++) {
             ans = mActivity.findViewById(ansid);
             //上段の数値(1001-1010)
@@ -476,7 +476,7 @@ public class Hyakumasu2 {
                 } catch(NumberFormatException e){
                     ans.setTextColor(Color.RED);
                     ans.setText("×");
-                    todoi++;
+                    missCnt++;
                     continue;
                 }
 
@@ -515,16 +515,16 @@ public class Hyakumasu2 {
             if(answerINT > 0){
                 ans.setTextColor(Color.BLACK);
                 ans.setText(ans.getText().toString());
-                kanou++;
+                correctCnt++;
             }else {
                 ans.setTextColor(Color.RED);
-                todoi++;
+                missCnt++;
             }
         }
 
         AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
         builder.setTitle("結果");
-        builder.setMessage("正解 =  " + String.valueOf(kanou) + "\n不正解 =  " + String.valueOf(todoi)+ "\nタイム =  " + String.valueOf(timeSecond+ " 秒"));
+        builder.setMessage("正解 =  " + String.valueOf(correctCnt) + "\n不正解 =  " + String.valueOf(missCnt)+ "\nタイム =  " + String.valueOf(timeSecond+ " 秒"));
         builder.setPositiveButton("続ける", new DialogInterface.OnClickListener(){
             @Override
             public void onClick(DialogInterface dialog, int which){

@@ -72,7 +72,7 @@ public class MyCreateView {
      * @param percent
      */
     public void setVideoSize(int vwid,int percent) {
-        VideoView vYouTube = ((Activity)mContext).findViewById(vwid);
+        VideoView videoView = ((Activity)mContext).findViewById(vwid);
         int[] size = getDisplaySize();
 
         // The square side uses the short edge; for example, 1080 at 50 percent gives a 540 px
@@ -80,9 +80,9 @@ public class MyCreateView {
         int h_per = (size[1] * percent) / 100;
 
         LinearLayout.LayoutParams lParam = new LinearLayout.LayoutParams(h_per, h_per);
-        vYouTube.setLayoutParams(lParam);
+        videoView.setLayoutParams(lParam);
         lParam.gravity = Gravity.CENTER | Gravity.CENTER_HORIZONTAL |Gravity.CENTER_VERTICAL;
-        vYouTube.setLayoutParams(lParam);
+        videoView.setLayoutParams(lParam);
     }
 
     public void setBaceParm(View button){
@@ -174,7 +174,7 @@ public class MyCreateView {
      * @param percent
      */
     public void dispVideoByUri(int vwid,int percent){
-        VideoView vYouTube = ((Activity)mContext).findViewById(vwid);
+        VideoView videoView = ((Activity)mContext).findViewById(vwid);
         setVideoSize( vwid,percent);
 
         final MyMediaStore myMediaStore = new MyMediaStore(mContext);
@@ -186,11 +186,11 @@ public class MyCreateView {
             uri = ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, ids.keySet().iterator().next());
         }
 
-        vYouTube.setVideoURI(uri);
+        videoView.setVideoURI(uri);
 
-        vYouTube.setMediaController(new MediaController(mContext));
+        videoView.setMediaController(new MediaController(mContext));
 
-        vYouTube.start();
+        videoView.start();
     }
 
     public void openWebsite2(){
